@@ -12,8 +12,8 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import f.j_2;
-import f.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ import listeners.InputWatcher;
 import listeners.MainClickListener;
 
 @SuppressWarnings({"deprecation"})  // fromHtml(String)
-public class Main extends j_2 {
+public class Main extends AppCompatActivity {
     /** The initial element index of the string arrays. */
     public static final int INITIAL_INDEX = 0;
 
@@ -226,11 +226,11 @@ public class Main extends j_2 {
         // Settings.onResume uses the same three-way mapping. Any stored value other than the small
         // or large one falls to the last branch.
         if (selection==smallSizeValue) {
-            q_2.l(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else if (selection==largeSizeValue) {
-            q_2.l(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else {
-            q_2.l(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
 
         // Font size and input size

@@ -1,7 +1,7 @@
 package com.dorderia.apps.numberplatesofturkey;
 
-import a.b.c.j;
-import a.e.b.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.CompoundButtonCompat;
 
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -26,7 +26,7 @@ import app.ui.settings.listener.LanguageChangeListener;
  * Settings screen. onCreate restores the saved preferences into the widgets and styles them for
  * the chosen size and night mode. onPause writes all of them back.
  */
-public class SetingActivity extends j {
+public class SetingActivity extends AppCompatActivity {
     public ScrollView settingsScroll;
     public SharedPreferences preferences;
     public RadioGroup languageGroup;
@@ -221,23 +221,23 @@ public class SetingActivity extends j {
                 getResources().getColor(R.color.secilmemis)
         };
         ColorStateList myList = new ColorStateList(states, colors);
-        f.N(dataSet1Box, myList);
-        f.N(dataSet2Box, myList);
-        f.N(dataSet3Box, myList);
-        f.N(dataSet4Box, myList);
-        f.N(dataSet5Box, myList);
-        f.N(dataSet6Box, myList);
-        f.N(radioSize1, myList);
-        f.N(radioSize2, myList);
-        f.N(radioSize3, myList);
-        f.N(radioSize4, myList);
-        f.N(radioSize5, myList);
-        f.N(searchModeBox, myList);
-        f.N(nightModeBox, myList);
-        f.N(underlineModeBox, myList);
-        f.N(wideSearchModeBox, myList);
-        f.N(turkishRadio, myList);
-        f.N(englishRadio, myList);
+        CompoundButtonCompat.setButtonTintList(dataSet1Box, myList);
+        CompoundButtonCompat.setButtonTintList(dataSet2Box, myList);
+        CompoundButtonCompat.setButtonTintList(dataSet3Box, myList);
+        CompoundButtonCompat.setButtonTintList(dataSet4Box, myList);
+        CompoundButtonCompat.setButtonTintList(dataSet5Box, myList);
+        CompoundButtonCompat.setButtonTintList(dataSet6Box, myList);
+        CompoundButtonCompat.setButtonTintList(radioSize1, myList);
+        CompoundButtonCompat.setButtonTintList(radioSize2, myList);
+        CompoundButtonCompat.setButtonTintList(radioSize3, myList);
+        CompoundButtonCompat.setButtonTintList(radioSize4, myList);
+        CompoundButtonCompat.setButtonTintList(radioSize5, myList);
+        CompoundButtonCompat.setButtonTintList(searchModeBox, myList);
+        CompoundButtonCompat.setButtonTintList(nightModeBox, myList);
+        CompoundButtonCompat.setButtonTintList(underlineModeBox, myList);
+        CompoundButtonCompat.setButtonTintList(wideSearchModeBox, myList);
+        CompoundButtonCompat.setButtonTintList(turkishRadio, myList);
+        CompoundButtonCompat.setButtonTintList(englishRadio, myList);
 
 
         //set text size

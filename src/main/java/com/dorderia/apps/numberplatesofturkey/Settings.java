@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.j_2;
-import f.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ import listeners.SettingsClickListener;
  * Edits the preferences that Main reads. Values are loaded into the controls in onResume, and all
  * of them are written back in onPause.
  */
-public class Settings extends j_2 {
+public class Settings extends AppCompatActivity {
 
     public static final int INITIAL_INDEX = 0;
 
@@ -309,13 +309,13 @@ public class Settings extends j_2 {
         // value checks No and passes 1, and anything else checks Auto and passes -1.
         if (modeValue == smallSizeValue) {
             modeYesRadio.setChecked(true);
-            q_2.l(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else if (modeValue == largeSizeValue) {
             modeNoRadio.setChecked(true);
-            q_2.l(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else {
             modeAutoRadio.setChecked(true);
-            q_2.l(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
 
         if (languageTemp.contains("en"))

@@ -3,9 +3,9 @@ package com.dorderia.apps.numberplatesofturkey;
 import android.content.Intent;
 import android.os.Bundle;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Splash extends j_2 {
+public class Splash extends AppCompatActivity {
 
     /**
      * Starts the main activity and closes this one.

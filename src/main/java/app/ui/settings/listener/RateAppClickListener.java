@@ -1,0 +1,25 @@
+package app.ui.settings.listener;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.dorderia.apps.numberplatesofturkey.R;
+import com.dorderia.apps.numberplatesofturkey.SetingActivity;
+
+/**
+ * Opens this app's store page.
+ */
+public class RateAppClickListener implements View.OnClickListener {
+
+    public SetingActivity activity;
+
+    public RateAppClickListener(SetingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.store_url))));
+    }
+}
