@@ -1,6 +1,7 @@
 package com.dorderia.apps.numberplatesofturkey;
 
 import static com.dorderia.apps.numberplatesofturkey.PlatesScreenTest.prefs;
+import static com.dorderia.apps.numberplatesofturkey.PlatesScreenTest.underlined;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
-import android.text.style.UnderlineSpan;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
@@ -37,14 +37,6 @@ public class CodesScreenTest {
     static String search(MainActivity activity, String text) {
         activity.searchField.setText(text);
         return activity.resultView.getText().toString();
-    }
-
-    static String underlined(MainActivity activity) {
-        Spanned text = (Spanned) activity.resultView.getText();
-        StringBuilder builder = new StringBuilder();
-        for (UnderlineSpan span : text.getSpans(0, text.length(), UnderlineSpan.class))
-            builder.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span))).append(' ');
-        return builder.toString();
     }
 
     @Test
@@ -89,7 +81,7 @@ public class CodesScreenTest {
         assertTrue(shown.contains("06 Ankara") && shown.contains("312 Ankara"));
         assertTrue(shown.startsWith(activity.getString(R.string.plaka_baslik) + "\n"));
         assertFalse(shown.contains("İzmir"));
-        assertTrue(underlined(activity).contains("Ank "));
+        assertTrue(underlined(activity.resultView).contains("Ank "));
         assertEquals(search(activity, "izmir"), search(activity, "İZMİR"));
         assertTrue(search(activity, "534").contains("534 Turkcell"));
 
@@ -114,7 +106,7 @@ public class CodesScreenTest {
         search(activity, "ank");
         activity.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(activity.resultView.getText().toString().contains("312 Ankara"));
-        assertEquals("", underlined(activity));
+        assertEquals("", underlined(activity.resultView));
 
         activity.clearView.performClick();
         assertEquals("", activity.searchField.getText().toString());

@@ -116,7 +116,7 @@ public class CodesSettingsTest {
         String shown = activity.resultView.getText().toString();
         assertTrue(shown.contains("344 Kahramanmaraş"));
         assertFalse(shown.contains("34 İstanbul") || shown.contains("534 Turkcell"));
-        assertEquals("", CodesScreenTest.underlined(activity));
+        assertEquals("", PlatesScreenTest.underlined(activity.resultView));
     }
 
     @Test

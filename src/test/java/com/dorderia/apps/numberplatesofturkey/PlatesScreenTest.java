@@ -48,8 +48,9 @@ public class PlatesScreenTest {
         return main.resultView.getText().toString();
     }
 
-    static String underlined(Main main) {
-        Spanned text = (Spanned) main.resultView.getText();
+    /** The underlined parts of a result view, each followed by a space. */
+    static String underlined(TextView view) {
+        Spanned text = (Spanned) view.getText();
         StringBuilder builder = new StringBuilder();
         for (UnderlineSpan span : text.getSpans(0, text.length(), UnderlineSpan.class))
             builder.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span))).append(' ');
@@ -93,8 +94,8 @@ public class PlatesScreenTest {
         String shown = type(main, "ank");
         assertTrue(shown.contains("06 Ankara") && shown.contains("Çankaya (Ankara)"));
         assertFalse(shown.contains("İzmir"));
-        assertTrue(underlined(main).contains("Ank "));
-        assertTrue(underlined(main).contains("ank "));
+        assertTrue(underlined(main.resultView).contains("Ank "));
+        assertTrue(underlined(main.resultView).contains("ank "));
         assertEquals(type(main, "istanbul"), type(main, "İSTANBUL"));
         assertTrue(shown.contains(main.getString(R.string.CITIES)));
         assertTrue(type(main, "ağrı").contains("04 Ağrı"));
@@ -119,7 +120,7 @@ public class PlatesScreenTest {
         store(R.string.HM, false);
         Main main = startFromSplash().get();
         type(main, "ank");
-        assertEquals("", underlined(main));
+        assertEquals("", underlined(main.resultView));
         assertEquals(main.getString(R.string.NO_MATCH), type(main, "qqq"));
         Spanned text = (Spanned) main.resultView.getText();
         assertEquals(android.graphics.Typeface.ITALIC,

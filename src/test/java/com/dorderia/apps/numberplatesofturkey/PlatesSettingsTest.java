@@ -127,7 +127,7 @@ public class PlatesSettingsTest {
         shown = type(main, "kara");
         assertTrue(shown.contains("Karabük"));
         assertFalse(shown.contains("Ankara"));
-        assertEquals("", underlined(main));
+        assertEquals("", underlined(main.resultView));
         assertFalse(main.keepOpenFlag);
     }
 
