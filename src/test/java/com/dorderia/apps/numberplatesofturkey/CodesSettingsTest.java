@@ -95,6 +95,7 @@ public class CodesSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(settings.get().getColor(R.color.koyuTaban), color(settings.get().settingsScroll));
         assertTrue(settings.get().nightModeBox.isChecked());
+        assertEquals(settings.get().getColor(R.color.secilmemis), settings.get().searchBar.getCurrentTextColor());
         MainActivity activity = back(main, settings);
         assertEquals(activity.getColor(R.color.koyuTaban), color(activity.rootLayout));
         assertEquals(activity.getColor(R.color.koyuYazi), activity.resultView.getCurrentTextColor());
