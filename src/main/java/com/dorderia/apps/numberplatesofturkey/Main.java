@@ -292,8 +292,8 @@ public class Main extends AppCompatActivity {
         // folded to "I" as well.
         s = s.toUpperCase();
 
-        // Spaces are removed for the stored keys and the search input. The word-start matching
-        // passes false to keep them, because it looks for the first space.
+        // Spaces are removed for the stored keys and the search input in match-anywhere mode. The
+        // word-start matching passes false to keep them, because it looks for the first space.
         if (normal)
             s = s.replace(" ", "");
 
@@ -394,15 +394,16 @@ public class Main extends AppCompatActivity {
                 }
             }
         } else {
-            // Uppercase the input and remove the whitespaces and accents
-            number = normalize(plateInput.getText().toString(), true);
+            // Uppercase the input and remove the accents, and the whitespaces when matching anywhere
+            number = normalize(plateInput.getText().toString().trim(), prefixOnly);
 
             // Empty the string builders first
             builder.setLength(0);
             matches.setLength(0);
 
-            // Here number is the normalized input: upper-cased, folded and without spaces, like
-            // the stored keys.
+            // Here number is the normalized input: upper-cased and folded, and without spaces like
+            // the stored keys when prefixOnly is true; otherwise it keeps inner spaces like the
+            // entries.
             if (sectionEnabled[0]) {
                 // City Matches
                 for (int i = INITIAL_INDEX; i < cityNames.length; ++i) {

@@ -470,11 +470,11 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
 
-            // Spaces are removed from the query, so in wide mode "34 ist" becomes "34IST" and
-            // matches the space-free "34ISTANBUL". A query of only spaces reaches this branch and
-            // normalizes to "", which every entry contains, so wide mode then lists every visible
-            // entry.
-            normalizedQuery = normalizeText(searchField.getText().toString(), Boolean.TRUE);
+            // In wide mode spaces are removed from the query, so "34 ist" becomes "34IST" and
+            // matches the space-free "34ISTANBUL". Narrow mode keeps inner spaces, as its entries
+            // do, so "34 ist" matches "34 ISTANBUL". A query of only spaces reaches this branch and
+            // normalizes to "", which every entry contains, so it lists every visible entry.
+            normalizedQuery = normalizeText(searchField.getText().toString().trim(), wideSearchMode);
 
             StringBuilder contentString = new StringBuilder();
 

@@ -90,6 +90,8 @@ public class CodesScreenTest {
         assertTrue(shown.contains("34 İstanbul") && shown.contains("344 Kahramanmaraş"));
         assertFalse(shown.contains("534 Turkcell"));
         assertTrue(search(activity, "asya").contains("216 İstanbul (Asya)"));
+        assertTrue(search(activity, "34 ist").contains("34 İstanbul"));
+        assertTrue(search(activity, "asya ").contains("216 İstanbul (Asya)"));
     }
 
     @Test

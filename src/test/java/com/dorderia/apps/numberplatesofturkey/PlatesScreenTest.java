@@ -111,6 +111,8 @@ public class PlatesScreenTest {
         assertFalse(shown.contains("Ankara"));
         assertTrue(type(main, "antalya").contains("Alanya (Antalya)"));
         assertTrue(type(main, "06").contains("Ankara 06"));
+        assertTrue(type(main, "06 ank").contains("06 Ankara"));
+        assertTrue(type(main, "kara ").contains("Karabük"));
         main.prefixOnly = true;
         assertTrue(type(main, "kara").contains("Ankara"));
     }
