@@ -42,11 +42,11 @@ public class SettingsCheckedChangeListener implements RadioGroup.OnCheckedChange
         } else if (index == 1) {
             // The same mapping that Settings.onResume reads back.
             if (checkedId == R.id.bt_modeyes) {
-                settings.modeValue = settings.smallSizeValue;
+                settings.modeValue = settings.modeYesValue;
             } else if (checkedId == R.id.bt_modeno) {
-                settings.modeValue = settings.largeSizeValue;
+                settings.modeValue = settings.modeNoValue;
             } else if (checkedId == R.id.bt_modeauto) {
-                settings.modeValue = settings.defaultSizeValue;
+                settings.modeValue = settings.modeAutoValue;
             }
         } else {
             for (int i = Settings.INITIAL_INDEX; i < SIZE_BUTTONS.length; ++i) {

@@ -39,7 +39,7 @@ public class SettingsClickListener implements View.OnClickListener {
                 settings.plateCodeCheck.setChecked(true);
                 settings.keepOpenCheck.setChecked(true);
                 settings.highlightCheck.setChecked(true);
-                settings.prefixOnlyCheck.setChecked(true);
+                settings.matchAnywhereCheck.setChecked(true);
                 settings.sizeMediumRadio.setChecked(true);
                 settings.modeAutoRadio.setChecked(true);
                 settings.langTrRadio.setChecked(true);

@@ -48,7 +48,7 @@ public class Main extends AppCompatActivity {
     public TextView nextView;
 
     /** Whether the input is matched anywhere in the entries instead of at word starts. */
-    public Boolean prefixOnly;
+    public Boolean matchAnywhere;
 
     /** Used to save the values of the check boxes located in the settings activity. */
     public final Boolean[] sectionEnabled = new Boolean[6];
@@ -60,7 +60,7 @@ public class Main extends AppCompatActivity {
     public Boolean keepOpenFlag;
 
     /** Preference values of the night mode settings. */
-    public int defaultSizeValue, smallSizeValue, largeSizeValue;
+    public int modeAutoValue, modeYesValue, modeNoValue;
 
 
     /**
@@ -90,11 +90,11 @@ public class Main extends AppCompatActivity {
         setContentView(R.layout.main);
 
         ///// Night mode values
-        defaultSizeValue = getResources().getInteger(R.integer.DEFAULT_SIZE);
-        // These must be read before loadPreferences, which uses defaultSizeValue as the fallback
+        modeAutoValue = getResources().getInteger(R.integer.DEFAULT_SIZE);
+        // These must be read before loadPreferences, which uses modeAutoValue as the fallback
         // night mode value.
-        smallSizeValue = getResources().getInteger(R.integer.SMALL_SIZE);
-        largeSizeValue = getResources().getInteger(R.integer.LARGE_SIZE);
+        modeYesValue = getResources().getInteger(R.integer.SMALL_SIZE);
+        modeNoValue = getResources().getInteger(R.integer.LARGE_SIZE);
 
         ///// Initialize the views
         plateInput      = findViewById(R.id.input);
@@ -222,12 +222,12 @@ public class Main extends AppCompatActivity {
 
         // Set day/night mode
         key = getString(R.string.DN);
-        int selection = prefs.getInt(key, defaultSizeValue);
-        // Settings.onResume uses the same three-way mapping. Any stored value other than the small
-        // or large one falls to the last branch.
-        if (selection==smallSizeValue) {
+        int selection = prefs.getInt(key, modeAutoValue);
+        // Settings.onResume uses the same three-way mapping. Any stored value other than the Yes or
+        // No one falls to the last branch.
+        if (selection==modeYesValue) {
             AppCompatDelegate.setDefaultNightMode(2);
-        } else if (selection==largeSizeValue) {
+        } else if (selection==modeNoValue) {
             AppCompatDelegate.setDefaultNightMode(1);
         } else {
             AppCompatDelegate.setDefaultNightMode(-1);
@@ -272,7 +272,7 @@ public class Main extends AppCompatActivity {
         plateInput.setText(prefs.getString(getString(R.string.IP), ""));
 
         key = getString(R.string.PO);
-        prefixOnly = prefs.getBoolean(key, true);
+        matchAnywhere = prefs.getBoolean(key, true);
     }
 
 
@@ -281,11 +281,11 @@ public class Main extends AppCompatActivity {
      * replaced by their plain forms, optionally without spaces.
      *
      * @param s the string to which formatting should be applied
-     * @param normal whether the spaces should be removed
+     * @param removeSpaces whether the spaces should be removed
      *
      * @return the formatted string
      */
-    public static String normalize(String s, Boolean normal)
+    public static String normalize(String s, Boolean removeSpaces)
     {
         // Upper-casing must come first because only the upper-case Turkish letters are replaced
         // below. With a Turkish default locale, "i" upper-cases to the dotted capital I, which is
@@ -294,7 +294,7 @@ public class Main extends AppCompatActivity {
 
         // Spaces are removed for the stored keys and the search input in match-anywhere mode. The
         // word-start matching passes false to keep them, because it looks for the first space.
-        if (normal)
+        if (removeSpaces)
             s = s.replace(" ", "");
 
         s = s.replace("\u0130", "I");  // The I hasn't a dot on top.
@@ -325,12 +325,12 @@ public class Main extends AppCompatActivity {
         // Each section header is first written as one of these strings and swapped for its bold
         // label only after underlining. This keeps the label markup and text out of the underline
         // replacements.
-        final String aliasH = getString(R.string.CITYMATCH),
-                aliasHAlias = getString(R.string.CITYALIASMATCH),
-                aliasTown = getString(R.string.TOWNMATCH),
-                aliasTownAlias = getString(R.string.TOWNALIASMATCH),
-                aliasPlate = getString(R.string.PLATENAMEMATCH),
-                aliasPlateCode = getString(R.string.PLATECODEMATCH);
+        final String cityMatch = getString(R.string.CITYMATCH),
+                cityAliasMatch = getString(R.string.CITYALIASMATCH),
+                townMatch = getString(R.string.TOWNMATCH),
+                townAliasMatch = getString(R.string.TOWNALIASMATCH),
+                plateNameMatch = getString(R.string.PLATENAMEMATCH),
+                plateCodeMatch = getString(R.string.PLATECODEMATCH);
 
         // StringBuilder is better for concatenating strings
         StringBuilder builder = new StringBuilder();
@@ -395,23 +395,23 @@ public class Main extends AppCompatActivity {
             }
         } else {
             // Uppercase the input and remove the accents, and the whitespaces when matching anywhere
-            number = normalize(plateInput.getText().toString().trim(), prefixOnly);
+            number = normalize(plateInput.getText().toString().trim(), matchAnywhere);
 
             // Empty the string builders first
             builder.setLength(0);
             matches.setLength(0);
 
             // Here number is the normalized input: upper-cased and folded, and without spaces like
-            // the stored keys when prefixOnly is true; otherwise it keeps inner spaces like the
+            // the stored keys when matchAnywhere is true; otherwise it keeps inner spaces like the
             // entries.
             if (sectionEnabled[0]) {
                 // City Matches
                 for (int i = INITIAL_INDEX; i < cityNames.length; ++i) {
                     String city;
-                    // When prefixOnly is true, the input may match anywhere in the spaceless key.
+                    // When matchAnywhere is true, the input may match anywhere in the spaceless key.
                     // When false, it must match at the start of the entry, after its first space
                     // or after its first bracket.
-                    if (prefixOnly) {
+                    if (matchAnywhere) {
                         // Match anywhere in the normalized key
                         if (cityKeys[i].contains(number)) {
                             // The middle dot and pilcrow are placeholders for the indent and the
@@ -438,7 +438,7 @@ public class Main extends AppCompatActivity {
 
                 // Build the matches together for city
                 if (matches.length() != 0)
-                    builder.append(aliasH).append(matches).append("\u00b6");
+                    builder.append(cityMatch).append(matches).append("\u00b6");
             }
 
             // matches is shared by all sections, so each section clears it before collecting its
@@ -448,7 +448,7 @@ public class Main extends AppCompatActivity {
                 matches.setLength(0);
                 for (int i = INITIAL_INDEX; i < cityAliases.length; ++i) {
                     String string = null;
-                    if (prefixOnly) {
+                    if (matchAnywhere) {
                         // Match anywhere in the normalized key
                         if (cityAliasKeys[i].contains(number)) {
                             string = "\u00b7" + cityAliases[i] + "\u00b6";
@@ -468,7 +468,7 @@ public class Main extends AppCompatActivity {
 
                 // Build the matches together for city alias
                 if (matches.length() != 0)
-                    builder.append(aliasHAlias).append(matches).append("\u00b6");
+                    builder.append(cityAliasMatch).append(matches).append("\u00b6");
             }
 
             if (sectionEnabled[2]) {
@@ -476,7 +476,7 @@ public class Main extends AppCompatActivity {
                 matches.setLength(0);
                 for (int i = INITIAL_INDEX; i < townNames.length; ++i) {
                     String string = null;
-                    if (prefixOnly) {
+                    if (matchAnywhere) {
                         // Match anywhere in the normalized key
                         if (townKeys[i].contains(number)) {
                             string = "\u00b7" + townNames[i] + "\u00b6";
@@ -497,14 +497,14 @@ public class Main extends AppCompatActivity {
                 // Build the matches together for town
 
                 if (matches.length() != 0)
-                    builder.append(aliasTown).append(matches).append("\u00b6");
+                    builder.append(townMatch).append(matches).append("\u00b6");
             }
 
             if (sectionEnabled[3]) {
                 // Town Alias Matches
                 matches.setLength(0);
                 for (int i = INITIAL_INDEX; i < townAliases.length; ++i) {
-                    if (prefixOnly) {
+                    if (matchAnywhere) {
                         // Match anywhere in the normalized key
                         if (townAliasKeys[i].contains(number)) {
                             matches.append("\u00b7").append(townAliases[i]).append("\u00b6");
@@ -523,7 +523,7 @@ public class Main extends AppCompatActivity {
                 // Build the matches together for town alias
 
                 if (matches.length() != 0)
-                    builder.append(aliasTownAlias).append(matches).append("\u00b6");
+                    builder.append(townAliasMatch).append(matches).append("\u00b6");
             }
 
             if (sectionEnabled[4]) {
@@ -532,7 +532,7 @@ public class Main extends AppCompatActivity {
                 for (int i = INITIAL_INDEX; i < plateNames.length; ++i) {
                     String string = null;
 
-                    if (prefixOnly) {
+                    if (matchAnywhere) {
                         // Match anywhere in the normalized key
                         if (plateNameKeys[i].contains(number)) {
                             string = "\u00b7" + plateNames[i] + "\u00b6";
@@ -552,7 +552,7 @@ public class Main extends AppCompatActivity {
                 // Build the matches together for plate name
 
                 if (matches.length() != 0)
-                    builder.append(aliasPlate).append(matches).append("\u00b6");   // \u00b6 -> Start new line
+                    builder.append(plateNameMatch).append(matches).append("\u00b6");   // \u00b6 -> Start new line
             }
 
             if (sectionEnabled[5]) {
@@ -561,7 +561,7 @@ public class Main extends AppCompatActivity {
                 for (int i = INITIAL_INDEX; i < plateCodes.length; ++i) {
                     String string = null;
 
-                    if (prefixOnly) {
+                    if (matchAnywhere) {
                         // Match anywhere in the normalized key
                         if (plateCodeKeys[i].contains(number)) {
                             string = "\u00b7" + plateCodes[i] + "\u00b6";  // \u00b7 -> margin
@@ -581,7 +581,7 @@ public class Main extends AppCompatActivity {
                 // Build the matches together for plate code
 
                 if (matches.length() != 0)
-                    builder.append(aliasPlateCode).append(matches).append("\u00b6");
+                    builder.append(plateCodeMatch).append(matches).append("\u00b6");
             }
 
             // We should wrap the place where input is typed with
@@ -618,12 +618,12 @@ public class Main extends AppCompatActivity {
             highlightString = highlightString
                     .replace("\u00b6", "<BR/>")  // Paragraph(New line)
                     .replace("\u00b7", "&nbsp;&nbsp;&nbsp;")  // Margin of 3 spaces
-                    .replace(aliasH, cityLabel)
-                    .replace(aliasHAlias, aliasLabel)
-                    .replace(aliasTown, townLabel)
-                    .replace(aliasTownAlias, townAliasLabel)
-                    .replace(aliasPlate, plateNameLabel)
-                    .replace(aliasPlateCode, plateCodeLabel);
+                    .replace(cityMatch, cityLabel)
+                    .replace(cityAliasMatch, aliasLabel)
+                    .replace(townMatch, townLabel)
+                    .replace(townAliasMatch, townAliasLabel)
+                    .replace(plateNameMatch, plateNameLabel)
+                    .replace(plateCodeMatch, plateCodeLabel);
 
             // Put the result back into the original StringBuilder
             builder.setLength(0);

@@ -45,10 +45,10 @@ public class Settings extends AppCompatActivity {
     public RadioButton langTrRadio, langEnRadio;
 
     /** The stored language and the currently selected language. */
-    public String languageTemp, language;
+    public String storedLanguage, language;
 
     /** Night mode preference values and the selected one. */
-    public int defaultSizeValue, smallSizeValue, largeSizeValue, modeValue;
+    public int modeAutoValue, modeYesValue, modeNoValue, modeValue;
 
     /** Font buttons which show up in the settings view. */
     public RadioButton sizeLargestRadio,
@@ -83,7 +83,7 @@ public class Settings extends AppCompatActivity {
             plateCodeCheck,
             keepOpenCheck,
             highlightCheck,
-            prefixOnlyCheck;
+            matchAnywhereCheck;
 
 
     /**
@@ -129,10 +129,10 @@ public class Settings extends AppCompatActivity {
         };
 
         ///// Night mode values
-        defaultSizeValue = getResources().getInteger(R.integer.DEFAULT_SIZE);
+        modeAutoValue = getResources().getInteger(R.integer.DEFAULT_SIZE);
         // Read the same way as in Main, so both activities map stored night mode values alike.
-        smallSizeValue = getResources().getInteger(R.integer.SMALL_SIZE);
-        largeSizeValue = getResources().getInteger(R.integer.LARGE_SIZE);
+        modeYesValue = getResources().getInteger(R.integer.SMALL_SIZE);
+        modeNoValue = getResources().getInteger(R.integer.LARGE_SIZE);
 
         // Initialize the views, buttons and TitleText
         aboutLabel      = findViewById(R.id.about);
@@ -145,10 +145,10 @@ public class Settings extends AppCompatActivity {
         modeAutoRadio = findViewById(R.id.bt_modeauto);
         modeYesRadio = findViewById(R.id.bt_modeyes);
         modeNoRadio = findViewById(R.id.bt_modeno);
-        RadioGroup mode = findViewById(R.id.modegroup);
+        RadioGroup modeGroup = findViewById(R.id.modegroup);
         langEnRadio  = findViewById(R.id.bt_langen);
         langTrRadio  = findViewById(R.id.bt_langtr);
-        RadioGroup spinner = findViewById(R.id.settings_spinner);
+        RadioGroup languageGroup = findViewById(R.id.settings_spinner);
 
         resetButton = findViewById(R.id.reset);
         backButton  = findViewById(R.id.done);
@@ -161,18 +161,18 @@ public class Settings extends AppCompatActivity {
         plateCodeCheck  = findViewById(R.id.plate_code);
         keepOpenCheck = findViewById(R.id.keep);
         highlightCheck = findViewById(R.id.highlight);
-        prefixOnlyCheck = findViewById(R.id.prefix);
+        matchAnywhereCheck = findViewById(R.id.prefix);
 
         aboutLabel = findViewById(R.id.about);
         feedbackLink = findViewById(R.id.feedback);
         feedbackLink.setOnClickListener(new SettingsClickListener(this, 0));
 
         // Set the listeners for the radio groups
-        spinner.setOnCheckedChangeListener(new SettingsCheckedChangeListener(this, 0));
-        mode.setOnCheckedChangeListener(new SettingsCheckedChangeListener(this, 1));
+        languageGroup.setOnCheckedChangeListener(new SettingsCheckedChangeListener(this, 0));
+        modeGroup.setOnCheckedChangeListener(new SettingsCheckedChangeListener(this, 1));
 
-        RadioGroup sizeSpinner = findViewById(R.id.sizesettings_spinner);
-        sizeSpinner.setOnCheckedChangeListener(new SettingsCheckedChangeListener(this, 2));
+        RadioGroup sizeGroup = findViewById(R.id.sizesettings_spinner);
+        sizeGroup.setOnCheckedChangeListener(new SettingsCheckedChangeListener(this, 2));
 
         // Set the listeners for the buttons
         resetButton.setOnClickListener(new SettingsClickListener(this, 1));
@@ -196,9 +196,9 @@ public class Settings extends AppCompatActivity {
 
         // Ask the main activity to restart when the language was changed
         key = getString(R.string.PR);
-        // language starts equal to languageTemp in onResume. Only a change made while this screen
+        // language starts equal to storedLanguage in onResume. Only a change made while this screen
         // is open sets the flag that makes Main restart in loadPreferences.
-        editor.putBoolean(key, !Objects.equals(languageTemp, language));
+        editor.putBoolean(key, !Objects.equals(storedLanguage, language));
 
         // Save the preferences for the text size
         key = getString(R.string.FS);
@@ -224,7 +224,7 @@ public class Settings extends AppCompatActivity {
         editor.putBoolean(key, highlightCheck.isChecked());
 
         key = getString(R.string.PO);
-        editor.putBoolean(key, prefixOnlyCheck.isChecked());
+        editor.putBoolean(key, matchAnywhereCheck.isChecked());
 
         key = getString(R.string.CA);
         editor.putBoolean(key, keepOpenCheck.isChecked());
@@ -274,17 +274,17 @@ public class Settings extends AppCompatActivity {
         highlightCheck.setChecked(prefs.getBoolean(key, true));
 
         key = getString(R.string.PO);
-        prefixOnlyCheck.setChecked(prefs.getBoolean(key, true));
+        matchAnywhereCheck.setChecked(prefs.getBoolean(key, true));
 
         // Language
         key = getString(R.string.PL);
-        languageTemp = prefs.getString(key, "tr");
+        storedLanguage = prefs.getString(key, "tr");
         // Any stored code containing "en" counts as English. Everything else shows as Turkish.
-        if (languageTemp.contains("en"))
+        if (storedLanguage.contains("en"))
             langEnRadio.setChecked(true);
         else
             langTrRadio.setChecked(true);
-        language = languageTemp;
+        language = storedLanguage;
 
         // Restore the preferences for the text size
         key = getString(R.string.FS);
@@ -304,13 +304,13 @@ public class Settings extends AppCompatActivity {
         }
 
         key = getString(R.string.DN);
-        modeValue = prefs.getInt(key, defaultSizeValue);
-        // Same mapping as Main.loadPreferences: the small value checks Yes and passes 2, the large
-        // value checks No and passes 1, and anything else checks Auto and passes -1.
-        if (modeValue == smallSizeValue) {
+        modeValue = prefs.getInt(key, modeAutoValue);
+        // Same mapping as Main.loadPreferences: the Yes value checks Yes and passes 2, the No value
+        // checks No and passes 1, and anything else checks Auto and passes -1.
+        if (modeValue == modeYesValue) {
             modeYesRadio.setChecked(true);
             AppCompatDelegate.setDefaultNightMode(2);
-        } else if (modeValue == largeSizeValue) {
+        } else if (modeValue == modeNoValue) {
             modeNoRadio.setChecked(true);
             AppCompatDelegate.setDefaultNightMode(1);
         } else {
@@ -318,7 +318,7 @@ public class Settings extends AppCompatActivity {
             AppCompatDelegate.setDefaultNightMode(-1);
         }
 
-        if (languageTemp.contains("en"))
+        if (storedLanguage.contains("en"))
             hintLabel.setVisibility(TextView.GONE);
 
         String about = getResources().getString(R.string.APP_NAME) + ": " +

@@ -113,7 +113,7 @@ public class PlatesScreenTest {
         assertTrue(type(main, "06").contains("Ankara 06"));
         assertTrue(type(main, "06 ank").contains("06 Ankara"));
         assertTrue(type(main, "kara ").contains("Karabük"));
-        main.prefixOnly = true;
+        main.matchAnywhere = true;
         assertTrue(type(main, "kara").contains("Ankara"));
     }
 

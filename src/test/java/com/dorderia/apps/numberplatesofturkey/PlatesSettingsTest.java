@@ -49,7 +49,7 @@ public class PlatesSettingsTest {
 
     static CheckBox[] boxes(Settings s) {
         return new CheckBox[] {s.cityCheck, s.cityAliasCheck, s.townCheck, s.townAliasCheck,
-                s.plateNameCheck, s.plateCodeCheck, s.keepOpenCheck, s.highlightCheck, s.prefixOnlyCheck};
+                s.plateNameCheck, s.plateCodeCheck, s.keepOpenCheck, s.highlightCheck, s.matchAnywhereCheck};
     }
 
     @Test
@@ -75,7 +75,7 @@ public class PlatesSettingsTest {
         Settings settings = openSettings(startFromSplash()).get();
         assertTrue(settings.langEnRadio.isChecked() && settings.modeYesRadio.isChecked()
                 && settings.sizeLargestRadio.isChecked());
-        assertFalse(settings.townCheck.isChecked() || settings.prefixOnlyCheck.isChecked());
+        assertFalse(settings.townCheck.isChecked() || settings.matchAnywhereCheck.isChecked());
         assertTrue(settings.cityCheck.isChecked() && settings.highlightCheck.isChecked());
         assertEquals(View.GONE, settings.hintLabel.getVisibility());
     }
@@ -119,7 +119,7 @@ public class PlatesSettingsTest {
         Main main = change(startFromSplash(), s -> {
             s.cityCheck.setChecked(false);
             s.highlightCheck.setChecked(false);
-            s.prefixOnlyCheck.setChecked(false);
+            s.matchAnywhereCheck.setChecked(false);
             s.keepOpenCheck.setChecked(false);
         });
         String shown = main.resultView.getText().toString();
