@@ -226,11 +226,11 @@ public class Main extends AppCompatActivity {
         // Settings.onResume uses the same three-way mapping. Any stored value other than the Yes or
         // No one falls to the last branch.
         if (selection==modeYesValue) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (selection==modeNoValue) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
 
         // Font size and input size

@@ -305,17 +305,18 @@ public class Settings extends AppCompatActivity {
 
         key = getString(R.string.DN);
         modeValue = prefs.getInt(key, modeAutoValue);
-        // Same mapping as Main.loadPreferences: the Yes value checks Yes and passes 2, the No value
-        // checks No and passes 1, and anything else checks Auto and passes -1.
+        // Same mapping as Main.loadPreferences: the Yes value checks Yes and turns night mode on,
+        // the No value checks No and turns it off, and anything else checks Auto and follows the
+        // system.
         if (modeValue == modeYesValue) {
             modeYesRadio.setChecked(true);
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (modeValue == modeNoValue) {
             modeNoRadio.setChecked(true);
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
             modeAutoRadio.setChecked(true);
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
 
         if (storedLanguage.contains("en"))
