@@ -237,7 +237,7 @@ public class Main extends AppCompatActivity {
         key = getString(R.string.FS);
         // Falls back to the same medium dimension Settings uses as its default. It is in pixels,
         // so it depends on the device density.
-        selection = prefs.getInt(key, (int) getResources().getDimensionPixelSize(R.dimen.MEDIUM_SIZE_CALC_V));
+        selection = prefs.getInt(key, getResources().getDimensionPixelSize(R.dimen.MEDIUM_SIZE_CALC_V));
         plateInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, selection);
         resultView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selection);
         // Navigation text is twice the chosen size; for example, 30 px input text gives 60 px

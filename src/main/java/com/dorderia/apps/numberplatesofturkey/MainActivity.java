@@ -126,13 +126,13 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        searchField = (EditText) findViewById(R.id.ilSorgusu);
-        resultView = (TextView) findViewById(R.id.cikti);
-        scrollView = (ScrollView) findViewById(R.id.kaygan);
-        rootLayout = (RelativeLayout) findViewById(R.id.rlMain);
-        settingsView = (TextView) findViewById(R.id.tvSettings);
-        clearView = (TextView) findViewById(R.id.tvClear);
-        divider = (View) findViewById(R.id.divider);
+        searchField = findViewById(R.id.ilSorgusu);
+        resultView = findViewById(R.id.cikti);
+        scrollView = findViewById(R.id.kaygan);
+        rootLayout = findViewById(R.id.rlMain);
+        settingsView = findViewById(R.id.tvSettings);
+        clearView = findViewById(R.id.tvClear);
+        divider = findViewById(R.id.divider);
 
         // These counts bound every loop over the resource arrays. Each array must hold at least
         // this many items, and items beyond the count are never shown or searched.

@@ -97,45 +97,45 @@ public class SetingActivity extends AppCompatActivity {
         //get ids from xml
         sampleText = findViewById(R.id.tvSampleText);
         sampleTextTitle = findViewById(R.id.tvSampleTextTitle);
-        searchBar = (TextView) findViewById(R.id.tvSearchBar);
-        settingsText = (TextView) findViewById(R.id.tvSettings);
-        clearText = (TextView) findViewById(R.id.tvClear);
-        radioSize1 = (RadioButton) findViewById(R.id.radioButton1);
-        radioSize2 = (RadioButton) findViewById(R.id.radioButton2);
-        radioSize3 = (RadioButton) findViewById(R.id.radioButton3);
-        radioSize4 = (RadioButton) findViewById(R.id.radioButton4);
-        radioSize5 = (RadioButton) findViewById(R.id.radioButton5);
-        englishRadio = (RadioButton) findViewById(R.id.rEnglish);
-        turkishRadio = (RadioButton) findViewById(R.id.rTurkish);
-        textSizeGroup = (RadioGroup) findViewById(R.id.radioGroupTextSize);
-        languageGroup = (RadioGroup) findViewById(R.id.rgLanguage);
-        settingTitle = (TextView) findViewById(R.id.textViewSettingTitle);
+        searchBar = findViewById(R.id.tvSearchBar);
+        settingsText = findViewById(R.id.tvSettings);
+        clearText = findViewById(R.id.tvClear);
+        radioSize1 = findViewById(R.id.radioButton1);
+        radioSize2 = findViewById(R.id.radioButton2);
+        radioSize3 = findViewById(R.id.radioButton3);
+        radioSize4 = findViewById(R.id.radioButton4);
+        radioSize5 = findViewById(R.id.radioButton5);
+        englishRadio = findViewById(R.id.rEnglish);
+        turkishRadio = findViewById(R.id.rTurkish);
+        textSizeGroup = findViewById(R.id.radioGroupTextSize);
+        languageGroup = findViewById(R.id.rgLanguage);
+        settingTitle = findViewById(R.id.textViewSettingTitle);
         settingLabel1 = findViewById(R.id.textViewSetting1);
-        settingLabel2 = (TextView) findViewById(R.id.textViewSetting2);
-        settingLabel3 = (TextView) findViewById(R.id.textViewSetting3);
-        searchModeLabel = (TextView) findViewById(R.id.tvSearchMode);
-        languageLabel = (TextView) findViewById(R.id.tvLanguageSelection);
-        rateAppButton = (Button) findViewById(R.id.bRateApp);
-        otherAppsButton = (Button) findViewById(R.id.bOtherApps);
-        dataSet1Box = (CheckBox) findViewById(R.id.checkBoxDataSet1);
+        settingLabel2 = findViewById(R.id.textViewSetting2);
+        settingLabel3 = findViewById(R.id.textViewSetting3);
+        searchModeLabel = findViewById(R.id.tvSearchMode);
+        languageLabel = findViewById(R.id.tvLanguageSelection);
+        rateAppButton = findViewById(R.id.bRateApp);
+        otherAppsButton = findViewById(R.id.bOtherApps);
+        dataSet1Box = findViewById(R.id.checkBoxDataSet1);
         dataSet2Box = findViewById(R.id.checkBoxDataSet2);
-        dataSet3Box = (CheckBox) findViewById(R.id.checkBoxDataSet3);
-        dataSet4Box = (CheckBox) findViewById(R.id.checkBoxDataSet4);
-        dataSet5Box = (CheckBox) findViewById(R.id.checkBoxDataSet5);
-        dataSet6Box = (CheckBox) findViewById(R.id.checkBoxDataSet6);
-        nightModeBox = (CheckBox) findViewById(R.id.cbGeceModu);
-        searchModeBox = (CheckBox) findViewById(R.id.cbSearchMode);
-        underlineModeBox = (CheckBox) findViewById(R.id.cbUnderlineMode);
-        wideSearchModeBox = (CheckBox) findViewById(R.id.cbWideSearchMode);
-        settingsScroll = (ScrollView) findViewById(R.id.llSettings);
+        dataSet3Box = findViewById(R.id.checkBoxDataSet3);
+        dataSet4Box = findViewById(R.id.checkBoxDataSet4);
+        dataSet5Box = findViewById(R.id.checkBoxDataSet5);
+        dataSet6Box = findViewById(R.id.checkBoxDataSet6);
+        nightModeBox = findViewById(R.id.cbGeceModu);
+        searchModeBox = findViewById(R.id.cbSearchMode);
+        underlineModeBox = findViewById(R.id.cbUnderlineMode);
+        wideSearchModeBox = findViewById(R.id.cbWideSearchMode);
+        settingsScroll = findViewById(R.id.llSettings);
         settingsDivider = findViewById(R.id.dSetting);
         aboutDivider1 = findViewById(R.id.dAbout1);
         aboutDivider2 = findViewById(R.id.dAbout2);
-        aboutTitle = (TextView) findViewById(R.id.aboutTitle);
-        appNameText = (TextView) findViewById(R.id.tvAppName);
-        appPackText = (TextView) findViewById(R.id.tvAppPack);
-        appAuthorText = (TextView) findViewById(R.id.tvAppAuthor);
-        appVersionText = (TextView) findViewById(R.id.tvAppVersion);
+        aboutTitle = findViewById(R.id.aboutTitle);
+        appNameText = findViewById(R.id.tvAppName);
+        appPackText = findViewById(R.id.tvAppPack);
+        appAuthorText = findViewById(R.id.tvAppAuthor);
+        appVersionText = findViewById(R.id.tvAppVersion);
         sampleLayout = findViewById(R.id.rlSample);
         sampleDivider = findViewById(R.id.sampleDevider);
         textSizeExtraSmall = getResources().getInteger(R.integer.textSizeCokKucuk);
@@ -144,18 +144,15 @@ public class SetingActivity extends AppCompatActivity {
         textSizeLarge = getResources().getInteger(R.integer.textSizeBuyuk);
         textSizeExtraLarge = getResources().getInteger(R.integer.textSizeCokBuyuk);
         // The integer resource holds a percentage, so 150 becomes a scale of 1.5.
-        settingSymbolScale = (Float) ((float) getResources().getInteger(R.integer.settingSymbolMultiplier) / 100);
-        clearSymbolScale = (Float) ((float) getResources().getInteger(R.integer.clearSymbolMultiplier) / 100);
+        settingSymbolScale = getResources().getInteger(R.integer.settingSymbolMultiplier) / 100f;
+        clearSymbolScale = getResources().getInteger(R.integer.clearSymbolMultiplier) / 100f;
 
         String setting = getResources().getString(R.string.app_name) + ": " + getResources().getString(R.string.app_name_plus);
-        // This looks up the same view as appNameText and overwrites its text with "name: suffix".
-        TextView myTvSetting = findViewById(R.id.tvAppName);
-        myTvSetting.setText(setting);
+        appNameText.setText(setting);
 
         // The version label is built the same way, as "label: version name".
         setting = getResources().getString(R.string.about_version) + ": " + getResources().getString(R.string.about_version_name);
-        myTvSetting = findViewById(R.id.tvAppVersion);
-        myTvSetting.setText(setting);
+        appVersionText.setText(setting);
 
         //get settings from device
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
@@ -405,13 +402,13 @@ public class SetingActivity extends AppCompatActivity {
         if (textSizeIndex < 3) {
             // Indexes 1 and 2 both scale from textSizeSmall. With a scale of 1.5 and a small size
             // of 14, the settings symbol gets 21 sp.
-            settingsText.setTextSize((float) settingSymbolScale * textSizeSmall);
-            clearText.setTextSize((float) clearSymbolScale * textSizeSmall);
+            settingsText.setTextSize(settingSymbolScale * textSizeSmall);
+            clearText.setTextSize(clearSymbolScale * textSizeSmall);
         } else {
             // From index 3 up, the symbols scale from the chosen size. With a scale of 1.5 and a
             // size of 18, that gives 27 sp.
-            settingsText.setTextSize((float) settingSymbolScale * currentTextSize);
-            clearText.setTextSize((float) clearSymbolScale * currentTextSize);
+            settingsText.setTextSize(settingSymbolScale * currentTextSize);
+            clearText.setTextSize(clearSymbolScale * currentTextSize);
         }
     }
 

@@ -163,7 +163,6 @@ public class Settings extends AppCompatActivity {
         highlightCheck = findViewById(R.id.highlight);
         matchAnywhereCheck = findViewById(R.id.prefix);
 
-        aboutLabel = findViewById(R.id.about);
         feedbackLink = findViewById(R.id.feedback);
         feedbackLink.setOnClickListener(new SettingsClickListener(this, 0));
 
