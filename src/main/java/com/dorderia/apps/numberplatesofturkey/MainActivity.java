@@ -311,9 +311,9 @@ public class MainActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // Yeniden başlatma bayrağı ayarlanmışsa aktiviteyi yenile
-        Boolean Refresh = prefs.getBoolean("restart", false);
+        Boolean refresh = prefs.getBoolean("restart", false);
         // Recreating the activity reruns onCreate, the only place the language setting is applied.
-        if (Refresh) {
+        if (refresh) {
 
             // Bayrağı false'a çevir ki MainActivity döngüye girmesin
             SharedPreferences.Editor editor = prefs.edit();
@@ -719,14 +719,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Folds text for comparison that ignores case and Turkish letters; inputText must not be null.
-     * When space is true, all spaces are removed.
+     * When removeSpaces is true, all spaces are removed.
      */
-    public String normalizeText(String inputText, Boolean space) {
+    public String normalizeText(String inputText, Boolean removeSpaces) {
         // Büyük/küçük harf duyarsız arama için büyük harfe çeviriyoruz.
         String localString = inputText.toUpperCase();
 
         // Harfleri standartlaştır
-        if (space) {
+        if (removeSpaces) {
             localString = localString.replace(" ", "");
         }
 
